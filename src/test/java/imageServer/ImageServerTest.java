@@ -32,7 +32,7 @@ public class ImageServerTest {
 	public void answersImageListsAfterIdleClientAndStopsOnClose() throws Exception {
 		File dir=folder.getRoot();
 		String list=blackImage()+"|missing.png";
-		start(dir, "imageServer.ImageServer", "true");
+		start("imageServer.ImageServer", "true");
 		try (Socket idle=connect()) {
 			assertEquals("OK", send(list));
 		}
@@ -46,8 +46,8 @@ public class ImageServerTest {
 	@Test(timeout=60000)
 	public void exitsWithoutArgumentAndAnswersNotOkWithoutDisplay() throws Exception {
 		File dir=folder.getRoot();
-		assertEquals(1, start(dir, "imageServer.ImageServer").waitFor());
-		start(dir, "-Djava.awt.headless=true", "imageServer.ImageServer", "false");
+		assertEquals(1, start("imageServer.ImageServer").waitFor());
+		start("-Djava.awt.headless=true", "imageServer.ImageServer", "false");
 		assertEquals("NOTOK", send("a.png"));
 		assertEquals("OK", send("CLOSE"));
 		assertEquals(0, server.waitFor());
@@ -96,8 +96,8 @@ public class ImageServerTest {
 		return count;
 	}
 	
-	private Process start(File dir, String... args) throws Exception {
-		ProcessBuilder builder=new ProcessBuilder(args).directory(dir);
+	private Process start(String... args) throws Exception {
+		ProcessBuilder builder=new ProcessBuilder(args).directory(folder.getRoot());
 		builder.command().addAll(0, Arrays.asList(System.getProperty("java.home")+"/bin/java", "-cp", System.getProperty("java.class.path")));
 		server=builder.start();
 		return server;
