@@ -101,6 +101,7 @@ public class ImageServer {
 			return data;
 		}catch (Exception exc) {
 			try {
+				socketWrapper.close();
 				if (logFile != null)
 					logFile.write(new String("Error Occured in Client Comms "+exc.getMessage()).getBytes());
 			}catch (Exception e) {}
