@@ -28,14 +28,14 @@ public class ImageServer {
 			// status 1; only "true" turns on the log file.
 			if (args[0].equals("true")) {
 				logFile = new FileOutputStream(System.getProperty("user.dir")+System.getProperty("file.separator")+"ImageServer.log");
-				logFile.write(new String("server starting...\n").getBytes());
+				logFile.write("server starting...\n".getBytes());
 			}
 			// Binding to loopback means only local processes can connect; port 4546, backlog 50.
 			serverSocket = new ServerSocket(4546, 50, InetAddress.getLoopbackAddress());
 		}catch (Exception exc) {
 			if (logFile != null) {
 				try {
-					logFile.write(new String("Unable to start Image Server."+exc.getMessage()).getBytes());
+					logFile.write(("Unable to start Image Server."+exc.getMessage()).getBytes());
 					logFile.close();
 				}catch (Exception e) {}
 			}
@@ -55,7 +55,7 @@ public class ImageServer {
 			}catch (Exception exc) {
 				try {
 					if (logFile != null) 
-						logFile.write(new String("Unable to accept Image Server Connection Request"+exc.getMessage()).getBytes());
+						logFile.write(("Unable to accept Image Server Connection Request"+exc.getMessage()).getBytes());
 				}catch (Exception e) {}
 				listening=false;
 			}
@@ -63,7 +63,7 @@ public class ImageServer {
 
 		try {
 			if (logFile != null) {
-				logFile.write(new String("Stopping Server...").getBytes());
+				logFile.write("Stopping Server...".getBytes());
 				logFile.close();
 			}
 			if (serverSocket != null)
@@ -96,14 +96,14 @@ public class ImageServer {
 				}
 			}
 			if (logFile != null)
-				logFile.write(new String("Terminating Client Socket...data = "+data).getBytes());
+				logFile.write(("Terminating Client Socket...data = "+data).getBytes());
 			socketWrapper.close();
 			return data;
 		}catch (Exception exc) {
 			try {
 				socketWrapper.close();
 				if (logFile != null)
-					logFile.write(new String("Error Occured in Client Comms "+exc.getMessage()).getBytes());
+					logFile.write(("Error Occured in Client Comms "+exc.getMessage()).getBytes());
 			}catch (Exception e) {}
 		}
 		return null;
@@ -116,7 +116,7 @@ public class ImageServer {
 		//Process the image list.
 		try {
 			if (logFile != null)
-				logFile.write(new String("Processing Received Data..."+data).getBytes());
+				logFile.write(("Processing Received Data..."+data).getBytes());
 		}catch (Exception e) {}
 		if (data.equals("CLOSE"))
 			return "OK";
@@ -137,7 +137,7 @@ public class ImageServer {
 		}catch (Exception exc) {
 			try {
 				if (logFile != null)
-					logFile.write(new String("There was an error Processing Image Viewer - "+exc.getMessage()).getBytes());
+					logFile.write(("There was an error Processing Image Viewer - "+exc.getMessage()).getBytes());
 			}catch (Exception e){}
 		}
 		return "NOTOK";
